@@ -215,7 +215,7 @@ public class TabControlActivity extends Activity implements
 
 			for (Vehicle vehicle : vehicles) {
 
-				byte b = CommandUtils.hexStringToBytes(vehicle.getStatus())[0];
+				int b = CommandUtils.hexStringToBytes(vehicle.getStatus())[0];
 				if ((b & REMOTE_START_ENABLE) == REMOTE_START_ENABLE) {
 					MyApp.remoteFunc = true;
 				}
@@ -326,8 +326,8 @@ public class TabControlActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.imageButton_arm:
+		int id = v.getId();
+		if (id == R.id.imageButton_arm) {
 			if (armImageType == ImageType.immobilise) {
 				playSound(soundId1);
 				showImmobiliseDialog();
@@ -337,21 +337,15 @@ public class TabControlActivity extends Activity implements
 				executeControl(control);
 				playSound(soundId);
 			}
-			break;
-
-		case R.id.imageButton_disarm:
+		} else if (id == R.id.imageButton_disarm) {
 			executeControl(new Control(2, "Disarm", CommandUtils
 					.getHexString((byte) 2), "*1234*02#"));
 			playSound(soundId);
-			break;
-
-		case R.id.imageButton_request:
+		} else if (id == R.id.imageButton_request) {
 			executeControl(new Control(0, "Request Position", "Y01",
 					null));
 			playSound(soundId);
-			break;
-
-		case R.id.imageButton_remote:
+		} else if (id == R.id.imageButton_remote) {
 			if (imageType == ImageType.remote) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -384,16 +378,12 @@ public class TabControlActivity extends Activity implements
 						.show();
 			}
 			playSound(soundId);
-			break;
-
-		case R.id.imageButton_trunk:
+		} else if (id == R.id.imageButton_trunk) {
 			executeControl(new Control(3, "Trunk", CommandUtils
 					.getHexString((byte) 3), "*1234*03#"));
 			playSound(soundId);
-			break;
-		case R.id.button_logout:
+		} else if (id == R.id.button_logout) {
 			logout();
-			break;
 		}
 	}
 

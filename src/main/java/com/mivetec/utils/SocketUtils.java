@@ -22,7 +22,7 @@ import java.net.Socket;
 @SuppressWarnings("deprecation")
 public class SocketUtils {
 	
-	public static final String ADDRESS = "203.0.113.10";
+	public static final String ADDRESS = System.getProperty("mivetec.server.address", "203.0.113.10");
 	public static final int POINT = 6718;
 	public static final int TIME_OUT = 20 * 1000;//连接超时时间
 	

@@ -1,0 +1,10 @@
+package com.mivetec.host;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+
+/** Lets the real TabHost.TabSpec run. */
+@Implements(TabHost.TabSpec.class)
+public class PassTabSpec {
+}

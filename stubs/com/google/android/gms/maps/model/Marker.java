@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Play services maps, which cannot run here: only the members this app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
+    public String getTitle() {
+        return options.getTitle();
+    }
+
+    public String getSnippet() {
+        return options.getSnippet();
+    }
+
+    public BitmapDescriptor getIcon() {
+        return options.getIcon();
+    }
+}

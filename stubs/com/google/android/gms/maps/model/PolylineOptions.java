@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services maps, which cannot run here: only the members this app calls.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<LatLng>();
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}
