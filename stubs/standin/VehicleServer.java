@@ -118,17 +118,9 @@ public class VehicleServer {
         }
     }
 
-    public synchronized String getPassword(String user) {
-        return passwords.get(user);
-    }
-
-    public synchronized void setOnline(String vehicleId, boolean online) {
-        find(null, vehicleId).online = online;
-    }
-
     private Vehicle find(String owner, String vehicleId) {
         for (Vehicle v : vehicles) {
-            if (v.id.equals(vehicleId) && (owner == null || v.owner.equals(owner))) {
+            if (v.id.equals(vehicleId) && v.owner.equals(owner)) {
                 return v;
             }
         }

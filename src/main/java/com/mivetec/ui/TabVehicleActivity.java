@@ -106,6 +106,7 @@ public class TabVehicleActivity extends Activity {
 		setContentView(R.layout.fragment_vehicle);
 		instance = this;
 		listView = (ListView) findViewById(R.id.listView);
+		findViewById(R.id.imageButton_refresh).setOnClickListener(listener);
 		helper = SharedPreferencesHelper.getInstance(this);
 		username = helper.getString("username", "");
 		password = helper.getString("password", "");

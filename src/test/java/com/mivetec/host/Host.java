@@ -26,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -135,6 +139,14 @@ public final class Host {
         ((EditText) login.findViewById(com.mivetec.R.id.editText_username)).setText(user);
         ((EditText) login.findViewById(com.mivetec.R.id.editText_password)).setText(password);
         login.findViewById(com.mivetec.R.id.button_login).performClick();
+    }
+
+    /** Sends one packet to the stand-in server on a connection of its own and gives its first reply. */
+    public static String ask(String packet) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", SocketUtils.POINT)) {
+            socket.getOutputStream().write((packet + "\r\n").getBytes(StandardCharsets.UTF_8));
+            return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        }
     }
 
     public static void click(View view) {

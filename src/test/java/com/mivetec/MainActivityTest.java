@@ -1,0 +1,110 @@
+package com.mivetec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+
+import com.mivetec.host.Host;
+import com.mivetec.ui.LoginActivity;
+import com.mivetec.ui.MainActivity;
+import com.mivetec.ui.TabControlActivity;
+import com.mivetec.ui.TabHistoryActivity;
+import com.mivetec.ui.TabMapActivity;
+import com.mivetec.ui.TabMoreActivity;
+import com.mivetec.ui.TabVehicleActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+
+import standin.VehicleServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private VehicleServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.stop(server);
+    }
+
+    @Test
+    public void createsTheFiveTabsSwitchesThemAndStartsTheKeepAliveService() {
+        MainActivity main = Host.signIn(Host.USER, Host.PASSWORD);
+        assertNotNull(TabControlActivity.instance);
+        TabHost tabHost = main.getTabHost();
+        RadioGroup group = main.findViewById(R.id.group);
+        int[] buttons = {R.id.rb_control, R.id.rb_map, R.id.rb_vehicle, R.id.rb_history, R.id.rb_more};
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            Host.click(group.findViewById(buttons[i]));
+            assertEquals(i, tabHost.getCurrentTab());
+        }
+        assertNotNull(TabMapActivity.instance);
+        assertNotNull(TabVehicleActivity.instance);
+        assertNotNull(TabHistoryActivity.instance);
+        assertNotNull(TabMoreActivity.instance);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.mivetec.server", service.getAction());
+    }
+
+    @Test
+    public void serverNoticeShowsInADialog() {
+        Host.signIn(Host.USER, Host.PASSWORD);
+        server.broadcast("Server: maintenance at 22:00");
+        Host.waitForDialog(10, "Server: maintenance at 22:00");
+    }
+
+    @Test
+    public void signInElsewhereShowsTheDialogWhoseOkSignsOut() throws Exception {
+        MainActivity main = Host.signIn(Host.USER, Host.PASSWORD);
+        assertEquals("&&1,501", Host.ask("&&demo;demo123;other;501;;"));
+        Host.waitForDialog(10, main.getString(R.string.error_logged));
+        Host.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(LoginActivity.class.getName(), Host.waitForStarted(main).getComponent().getClassName());
+        assertEquals("", main.getSharedPreferences("Mivetec", Context.MODE_PRIVATE).getString("password", null));
+    }
+
+    @Test
+    public void backKeyOpensTheExitDialogAndMenuKeyTheLogoutPopup() {
+        MainActivity main = Host.signIn(Host.USER, Host.PASSWORD);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.msg_exit), Host.latestDialogMessage());
+        assertFalse(MainActivity.popupWindow.isShowing());
+        main.openOptionsMenu();
+        assertTrue(MainActivity.popupWindow.isShowing());
+    }
+
+    @Test
+    public void leavingTheAppPostsTheBackgroundNotification() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.userLeaving();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals(controller.get().getString(R.string.msg_running_in_back),
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(true, MyApp.cache.get("runBack"));
+    }
+}
