@@ -197,35 +197,53 @@ public class VehicleServer {
                 + v.speed + ";" + v.direction + ";EXTA" + frame);
     }
 
-    /** Changes the vehicle's flags as the command does and gives the report's code. */
+    /**
+     * Changes the vehicle's flags as the command does and gives the code of the report that names
+     * what was done (the report codes NotifyUtils names).
+     */
     private int apply(Vehicle v, int code) {
         switch (code) {
             case 0x01: // arm
             case 0x05: // silent arm
                 v.flags[0] |= 0x48;
-                break;
+                return code == 0x01 ? 0x01 : 0x11;
             case 0x02: // disarm
             case 0x04: // silent disarm
                 v.flags[0] &= ~0x48;
-                break;
-            case 0x06: // remote start, 10 minutes
-                v.flags[2] = (v.flags[2] & 0x80) != 0 ? v.flags[2] & ~0x9F : (v.flags[2] & ~0x1F) | 0x8A;
-                break;
+                return 0x02;
+            case 0x03: // trunk
+                return 0x08;
+            case 0x06: // remote start for 10 minutes, or stop
+                if (toggle(v, 2, 0x80)) {
+                    v.flags[2] = (v.flags[2] & ~0x1F) | 10;
+                    return 0xA8;
+                }
+                v.flags[2] &= ~0x1F;
+                return 0xA9;
             case 0x07: // timer start
-                v.flags[2] ^= 0x20;
-                break;
+                return toggle(v, 2, 0x20) ? 0x0A : 0x0B;
+            case 0x08: // panic
+                return 0x05;
             case 0x09: // anti-car jacking
-                v.flags[1] ^= 0x10;
-                break;
+                return toggle(v, 1, 0x10) ? 0x1F : 0xA0;
             case 0x0A: // valet
-                v.flags[0] ^= 0x02;
-                break;
+                return toggle(v, 0, 0x02) ? 0x0C : 0x0D;
+            case 0x0C: // channel 2 to 4 outputs
+            case 0x0D:
+            case 0x0E:
+                return code + 2;
             case 0x13: // status query
                 return 0x14;
+            case 0x15: // car finder
+                return 0x06;
             default:
-                break;
+                return code;
         }
-        return code;
+    }
+
+    private static boolean toggle(Vehicle v, int index, int mask) {
+        v.flags[index] ^= mask;
+        return (v.flags[index] & mask) != 0;
     }
 
     private static String now() {
