@@ -663,7 +663,9 @@ public class TabControlActivity extends Activity implements
 				}
 				break;
 			case 2: // location data
-				timer.cancel();
+				if (timer != null) {
+					timer.cancel();
+				}
 				String[] messages = (String[]) msg.obj;
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -685,7 +687,9 @@ public class TabControlActivity extends Activity implements
 				}
 				break;
 			case 4: // new report
-				timer.cancel();
+				if (timer != null) {
+					timer.cancel();
+				}
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 					dialog = null;

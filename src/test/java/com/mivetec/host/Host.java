@@ -69,6 +69,7 @@ public final class Host {
         MainActivity.popupWindow = null;
         MainActivity.isIntent = false;
         TabControlActivity.instance = null;
+        setStatic(TabControlActivity.class, "timer", null);
         TabMapActivity.instance = null;
         TabVehicleActivity.instance = null;
         TabHistoryActivity.instance = null;
