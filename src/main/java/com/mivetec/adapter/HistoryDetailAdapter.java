@@ -286,6 +286,7 @@ public class HistoryDetailAdapter extends BaseAdapter {
 				case 0xaa:
 					historyDetail.setEvent(context.getString(R.string.text_event_pass_lock));
 					return true;
+				case 0x2c:
 				case 0xac: {
 						String event = MyApp.getInstance().getString(R.string.msg_trigger_alarm);
 						// The first matching status bit wins, in the order ACC, door, hood, full
