@@ -38,10 +38,16 @@ public class MyServerTest {
 
     @After
     public void tearDown() throws Exception {
+        Host.stop(server);
         if (service != null) {
+            // The keep-alive thread ends once isRun is gone; waking it ends it now, as the process would.
+            Thread thread = (Thread) Host.getField(service.get(), "thread");
+            while (thread.isAlive()) {
+                thread.interrupt();
+                thread.join(100);
+            }
             service.destroy();
         }
-        Host.stop(server);
     }
 
     private static boolean logged(String tag, String message) {
