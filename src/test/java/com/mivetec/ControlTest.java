@@ -13,17 +13,15 @@ import android.widget.TextView;
 
 import com.mivetec.entity.Control;
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.provide.ControlProvider;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.ui.TabControlActivity;
 import com.mivetec.utils.NotifyUtils;
 import com.mivetec.view.ControlView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,26 +31,16 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.VehicleServer;
-
 /** The control tab's commands against the stand-in, and the reports they bring. */
-@RunWith(RobolectricTestRunner.class)
-public class ControlTest {
+public class ControlTest extends HostTest {
     private static final int FALCON = 0, TRACKER = 1, GARAGE = 2;
-    private VehicleServer server;
     private MainActivity main;
     private TabControlActivity control;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.start();
         main = Host.signIn(Host.USER, Host.PASSWORD);
         control = TabControlActivity.instance;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
     }
 
     /** Picks the vehicle in the choice dialog and confirms it. */

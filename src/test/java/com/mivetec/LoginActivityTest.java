@@ -15,34 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mivetec.entity.Vehicle;
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.ui.LoginActivity;
 import com.mivetec.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import standin.VehicleServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private VehicleServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class LoginActivityTest extends HostTest {
 
     private static String text(LoginActivity login, int id) {
         return ((EditText) login.findViewById(id)).getText().toString();

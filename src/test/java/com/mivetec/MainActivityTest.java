@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.ui.LoginActivity;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.ui.TabControlActivity;
@@ -24,31 +25,13 @@ import com.mivetec.ui.TabMapActivity;
 import com.mivetec.ui.TabMoreActivity;
 import com.mivetec.ui.TabVehicleActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
-import standin.VehicleServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private VehicleServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class MainActivityTest extends HostTest {
 
     @Test
     public void createsTheFiveTabsSwitchesThemAndStartsTheKeepAliveService() {

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mivetec.entity.HistoryDetail;
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.ui.HistoryInfoActivity;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.ui.MapActivity;
@@ -24,25 +25,19 @@ import com.mivetec.ui.TabMapActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 import java.util.TimeZone;
 
-import standin.VehicleServer;
-
 /** The map tab, a vehicle's history records and their playback, from reports of the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class MapTest {
+public class MapTest extends HostTest {
     private static final String FALCON_1 = "Falcon;1;16/12/2026 10:00:00;N2230.0000E11400.0000;Parked;0;N";
     private static final String FALCON_2 = "$EA;Falcon;1;16/12/2026 11:00:00;N2236.0000E11406.0000;Alarm report;0;NE;"
             + "EXTA0C03022C03004000000D";
     private static final String TRACKER_1 = "Tracker;2;16/12/2026 12:00:00;S3352.2000W07036.6000;Moving;40;S";
-    private VehicleServer server;
     private MainActivity main;
     private TimeZone zone;
 
@@ -50,7 +45,6 @@ public class MapTest {
     public void setUp() throws Exception {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        server = Host.start();
         main = Host.signIn(Host.USER, Host.PASSWORD);
         for (String report : new String[] {FALCON_1, FALCON_2, TRACKER_1}) {
             server.broadcast(report);
@@ -61,7 +55,6 @@ public class MapTest {
 
     @After
     public void tearDown() throws Exception {
-        Host.stop(server);
         TimeZone.setDefault(zone);
     }
 

@@ -9,16 +9,14 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.receiver.MyBootReceiver;
 import com.mivetec.server.MyServer;
 import com.mivetec.ui.LoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
@@ -26,21 +24,14 @@ import org.robolectric.shadows.ShadowLog;
 import standin.VehicleServer;
 
 /** The keep-alive service and the start at boot. */
-@RunWith(RobolectricTestRunner.class)
-public class MyServerTest {
-    private VehicleServer server;
+public class MyServerTest extends HostTest {
     private ServiceController<MyServer> service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-    }
 
     @After
     public void tearDown() throws Exception {
-        Host.stop(server);
         if (service != null) {
             // The keep-alive thread ends once isRun is gone; waking it ends it now, as the process would.
+            MyApp.cache.clear();
             Thread thread = (Thread) Host.getField(service.get(), "thread");
             while (thread.isAlive()) {
                 thread.interrupt();

@@ -11,15 +11,13 @@ import android.util.Log;
 import com.mivetec.entity.Control;
 import com.mivetec.entity.Vehicle;
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.ui.TabControlActivity;
 import com.mivetec.utils.CommandUtils;
 import com.mivetec.view.ControlView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -29,22 +27,12 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.VehicleServer;
-
 /** Reports pushed by the stand-in, as NotifyUtils reads them, and the rules of the commands. */
-@RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-    private VehicleServer server;
+public class ReportsTest extends HostTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.start();
         Host.signIn(Host.USER, Host.PASSWORD);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
     }
 
     private static String report(String alias, int code, String flags) {

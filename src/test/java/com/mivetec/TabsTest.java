@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivetec.host.Host;
+import com.mivetec.host.HostTest;
 import com.mivetec.ui.AboutActivity;
 import com.mivetec.ui.ChangePwd;
 import com.mivetec.ui.HistoryInfoActivity;
@@ -27,33 +28,20 @@ import com.mivetec.ui.TabMoreActivity;
 import com.mivetec.ui.TabVehicleActivity;
 import com.mivetec.ui.VehicleInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import standin.VehicleServer;
-
 /** The vehicle, history and more tabs and the screens behind them, after a real sign-in. */
-@RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-    private VehicleServer server;
+public class TabsTest extends HostTest {
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.start();
         main = Host.signIn(Host.USER, Host.PASSWORD);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
     }
 
     private static View row(ListView list, int position) {
