@@ -114,6 +114,17 @@ public class ControlTest extends HostTest {
     }
 
     @Test
+    public void fourthButtonIsPanicOtherwiseAndAsksBeforeSending() {
+        Host.signIn("empty", "empty123");
+        ImageButton panic = TabControlActivity.instance.findViewById(R.id.imageButton_remote);
+        assertEquals(R.drawable.b_image_panic, shadowOf(panic.getDrawable()).getCreatedFromResId());
+        Host.click(panic);
+        assertEquals("Send panic command?", Host.latestDialogMessage());
+        Host.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.msg_please_update), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void controlViewsShowTheSixteenControls() {
         List<Control> controls = new ControlProvider().getControls();
         int[] ids = {R.id.control1, R.id.control2, R.id.control3, R.id.control4, R.id.control5, R.id.control6,

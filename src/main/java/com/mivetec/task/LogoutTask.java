@@ -20,6 +20,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 public class LogoutTask extends AsyncTask<String, String, Integer> {
@@ -47,10 +48,10 @@ public class LogoutTask extends AsyncTask<String, String, Integer> {
 
     @Override
     protected Integer doInBackground(String... strings) {
-        try {
+        try (Socket socket = new Socket()) {
             SocketUtils.getInstance().closeConnection();
 
-            Socket socket = SocketUtils.getInstance().getConnection();
+            socket.connect(new InetSocketAddress(SocketUtils.ADDRESS, SocketUtils.POINT), SocketUtils.TIME_OUT);
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             DataInputStream in = new DataInputStream(socket.getInputStream());
 
