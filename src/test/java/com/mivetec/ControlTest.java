@@ -91,8 +91,7 @@ public class ControlTest extends HostTest {
     public void requestPositionStoresTheReportAndShowsTheMapTab() {
         press(R.id.imageButton_request);
         choose(FALCON);
-        Host.waitFor(10, () -> main.getTabHost().getCurrentTab() == 1);
-        assertTrue(history("Falcon").exists());
+        Host.waitFor(10, () -> main.getTabHost().getCurrentTab() == 1 && history("Falcon").exists());
     }
 
     @Test

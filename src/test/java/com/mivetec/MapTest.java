@@ -105,7 +105,8 @@ public class MapTest extends HostTest {
         assertEquals(13, map.getCameraZoom(), 0);
 
         server.broadcast("Tracker;2;16/12/2026 13:00:00;S3400.0000W07000.0000;Moving;40;S");
-        Host.waitFor(10, () -> history("Tracker").length() > TRACKER_1.length() + 2);
+        android.os.Handler handler = (android.os.Handler) Host.getField(tab, "handler");
+        Host.waitFor(10, () -> handler.hasMessages(1));
         Host.idleFor(1900);
         assertEquals(13, map.getCameraZoom(), 0);
         Host.idleFor(200);
