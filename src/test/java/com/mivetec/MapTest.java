@@ -90,6 +90,9 @@ public class MapTest extends HostTest {
         assertEquals(R.drawable.black_ne, markers.get(0).getIcon().getResourceId());
         assertEquals(new com.mivetec.provide.HistoryDetailProvider().getLastHistoryDetailList(FALCON_2).toString(),
                 markers.get(0).getSnippet());
+        View window = map.getInfoWindowAdapter().getInfoContents(markers.get(0));
+        assertEquals("Falcon", ((TextView) window.findViewById(R.id.textView_title)).getText().toString());
+        assertEquals(markers.get(0).getSnippet(), ((TextView) window.findViewById(R.id.textView)).getText().toString());
         assertEquals("Tracker", markers.get(1).getTitle());
         assertAt(-33.87, -70.61, markers.get(1).getPosition());
         assertEquals(R.drawable.blue_s, markers.get(1).getIcon().getResourceId());
