@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -75,7 +76,7 @@ public class VehicleServer {
     public synchronized void start() throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), SocketUtils.POINT));
+        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), SocketUtils.POINT));
         final ServerSocket listening = serverSocket;
         Thread accept = new Thread(new Runnable() {
             @Override
