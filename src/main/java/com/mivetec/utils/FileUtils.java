@@ -6,12 +6,14 @@ import android.util.Log;
 
 import com.mivetec.MyApp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,8 +65,13 @@ public class FileUtils {
 	}
 
 	public static String readFile(File file) {
-		try {
-			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		try (InputStream in = new FileInputStream(file)) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
 		} catch (IOException e) {
 			return "";
 		}
