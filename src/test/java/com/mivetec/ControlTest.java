@@ -2,10 +2,13 @@ package com.mivetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -17,7 +20,9 @@ import com.mivetec.host.HostTest;
 import com.mivetec.provide.ControlProvider;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.ui.TabControlActivity;
+import com.mivetec.utils.DialogUtils;
 import com.mivetec.utils.NotifyUtils;
+import com.mivetec.utils.SocketUtils;
 import com.mivetec.view.ControlView;
 
 import org.junit.Before;
@@ -174,6 +179,26 @@ public class ControlTest extends HostTest {
         press(R.id.imageButton_arm);
         choose(FALCON);
         Host.waitForDialog(20, main.getString(R.string.error_send_timeout));
+    }
+
+    @Test
+    public void commandThatCannotBeSentShowsTheCommandFailedDialog() throws Exception {
+        server.stop();
+        SocketUtils.getInstance().closeConnection();
+        Host.click(control.findViewById(R.id.control1));
+        choose(FALCON);
+        Host.waitForDialog(5, main.getString(R.string.error_command_failed));
+    }
+
+    @Test
+    public void aNewControlTabGetsItsOwnProgressDialog() {
+        Control arm = new ControlProvider().getControls().get(0);
+        ProgressDialog first = DialogUtils.showProgressDialog(control, arm);
+        control.finish();
+        Host.signIn(Host.USER, Host.PASSWORD);
+        ProgressDialog second = DialogUtils.showProgressDialog(TabControlActivity.instance, arm);
+        assertNotSame(first, second);
+        assertSame(second, DialogUtils.showProgressDialog(TabControlActivity.instance, arm));
     }
 
     @Test

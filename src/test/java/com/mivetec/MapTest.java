@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -21,12 +24,14 @@ import com.mivetec.ui.HistoryInfoActivity;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.ui.MapActivity;
 import com.mivetec.ui.TabMapActivity;
+import com.mivetec.utils.SocketResult;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -115,16 +120,23 @@ public class MapTest extends HostTest {
         Host.idleFor(200);
         assertAt(-34, -70, map.getCameraTarget());
         assertEquals(19, map.getCameraZoom(), 0);
+
+        List<?> listeners = (List<?>) Host.getStatic(SocketResult.class, "receives");
+        int count = listeners.size();
+        main.getLocalActivityManager().destroyActivity("tab-map", true);
+        assertNull(TabMapActivity.instance);
+        assertEquals(count - 1, listeners.size());
     }
 
-    private HistoryInfoActivity openHistory() {
+    private ActivityController<HistoryInfoActivity> openHistory() {
         Intent intent = new Intent(main, HistoryInfoActivity.class).putExtra("file", history("Falcon")).putExtra("position", 0);
-        return Robolectric.buildActivity(HistoryInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HistoryInfoActivity.class, intent).setup();
     }
 
     @Test
     public void historyShowsRecordsNewestFirstAndPlaysTheSelectedOnes() throws Exception {
-        HistoryInfoActivity info = openHistory();
+        ActivityController<HistoryInfoActivity> history = openHistory();
+        HistoryInfoActivity info = history.get();
         ListView list = info.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
@@ -134,6 +146,12 @@ public class MapTest extends HostTest {
         assertEquals("16/12/2026 19:00:00", ((TextView) newest.findViewById(R.id.textView_date)).getText().toString());
         View oldest = list.getAdapter().getView(1, null, list);
         assertEquals("Parked", ((TextView) oldest.findViewById(R.id.textView_event)).getText().toString());
+        history.userLeaving();
+        assertTrue(shadowOf(info).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        PendingIntent back = shadowOf((NotificationManager) info.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(0).contentIntent;
+        assertEquals(HistoryInfoActivity.class.getName(), shadowOf(back).getSavedIntent().getComponent().getClassName());
+        assertTrue((shadowOf(back).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
 
         Host.click(info.findViewById(R.id.button_play));
         assertNull(shadowOf(info).getNextStartedActivity());

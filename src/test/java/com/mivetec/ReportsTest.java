@@ -1,5 +1,6 @@
 package com.mivetec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.mivetec.entity.Control;
 import com.mivetec.entity.Vehicle;
 import com.mivetec.host.Host;
 import com.mivetec.host.HostTest;
+import com.mivetec.task.ControlTask;
 import com.mivetec.ui.TabControlActivity;
 import com.mivetec.utils.CommandUtils;
 import com.mivetec.view.ControlView;
@@ -52,7 +54,7 @@ public class ReportsTest extends HostTest {
     @Test
     public void statusReportListsEveryFlagOfTheFrame() {
         server.broadcast(report("Falcon", 0x14, "18E6A5"));
-        assertEquals(Arrays.asList("Armed", "Remote start:5Min", "Turbo on", "Timer start:0H", "Door unlocked",
+        assertEquals(Arrays.asList("Armed", "Remote start:5Min", "Turbo on", "Timer start:5H", "Door unlocked",
                 "ACC on", "Full shock triggered", "Door open", "Hood open", "Handbrake off"), statusDialog("Falcon"));
     }
 
@@ -109,5 +111,9 @@ public class ReportsTest extends HostTest {
         assertEquals("&&demo;demo123;&&860001,EXTALARM,0C02030100120D;511;;\r\n", control.get511Content(falcon, arm));
         assertEquals(control.get511Content(falcon, arm), view.get511Content(falcon, arm));
         assertEquals(control.get502Content(falcon, request), view.get502Content(falcon, request));
+        Vehicle tracker = new Vehicle("860002", "13800000002", "1234", "GT3100", "Tracker", "000000");
+        Control trunk = new Control(3, "Trunk Release", "XA7", "*1234*03#");
+        assertEquals(control.get502Content(tracker, trunk), new ControlTask(control, tracker, trunk).get502Content());
+        assertArrayEquals(new byte[] {0x0C, (byte) 0x80, (byte) 0xFF}, CommandUtils.hexStr2Bytes("0C80FF"));
     }
 }

@@ -1,12 +1,18 @@
 package com.mivetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,6 +23,7 @@ import android.widget.TextView;
 
 import com.mivetec.host.Host;
 import com.mivetec.host.HostTest;
+import com.mivetec.task.GetDeviceListTask;
 import com.mivetec.ui.AboutActivity;
 import com.mivetec.ui.ChangePwd;
 import com.mivetec.ui.HistoryInfoActivity;
@@ -27,13 +34,16 @@ import com.mivetec.ui.TabHistoryActivity;
 import com.mivetec.ui.TabMoreActivity;
 import com.mivetec.ui.TabVehicleActivity;
 import com.mivetec.ui.VehicleInfoActivity;
+import com.mivetec.utils.Result;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 /** The vehicle, history and more tabs and the screens behind them, after a real sign-in. */
 public class TabsTest extends HostTest {
@@ -84,6 +94,22 @@ public class TabsTest extends HostTest {
         server.stop();
         Host.click(TabVehicleActivity.instance.findViewById(R.id.imageButton_refresh));
         Host.waitForDialog(30, main.getString(R.string.error_send_timeout));
+    }
+
+    @Test
+    public void deviceListTaskClosesItsDialogOnAShortOrEmptyList() throws Exception {
+        Method pre = GetDeviceListTask.class.getDeclaredMethod("onPreExecute");
+        Method post = GetDeviceListTask.class.getDeclaredMethod("onPostExecute", Result.class);
+        pre.setAccessible(true);
+        post.setAccessible(true);
+        for (String reply : new String[] {"%%860001;1;1;GT3100;Falcon;FFFFFF;0;0;2\r\n", "%%1,503\r\n"}) {
+            GetDeviceListTask task = new GetDeviceListTask(main, new Handler(Looper.getMainLooper()));
+            Result result = new Result(true, null);
+            result.setContent(reply);
+            pre.invoke(task);
+            post.invoke(task, result);
+            assertFalse(reply, ((ProgressDialog) Host.getField(task, "dialog")).isShowing());
+        }
     }
 
     @Test
@@ -158,6 +184,7 @@ public class TabsTest extends HostTest {
         assertEquals("&&1,518", Host.ask("&&demo;demo123;elsewhere;518;;"));
         enter(screen, Host.PASSWORD, "n1", "n1");
         Host.waitForDialog(10, main.getString(R.string.error_failed));
+        assertEquals(Host.PASSWORD, main.getSharedPreferences("Mivetec", Context.MODE_PRIVATE).getString("password", null));
     }
 
     @Test
@@ -171,12 +198,16 @@ public class TabsTest extends HostTest {
 
     @Test
     public void setupStoresTheCommandModeWhereTheControlTabReadsIt() {
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class).setup();
+        SetupActivity setup = controller.get();
         String key = setup.getString(R.string.auto_update_frequency_key);
         ListPreference mode = (ListPreference) setup.findPreference(key);
         assertEquals("0", mode.getValue());
         assertTrue(mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1"));
         mode.setValue("1");
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null));
+        controller.userLeaving();
+        Notification notification = shadowOf((NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(SetupActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -88,8 +88,8 @@ public class VehicleAdapter extends BaseAdapter {
 		holder.title.setText(vehicle.getDiviceAlias());
 		holder.type.setText(vehicle.getDiviceType());
 		// The colour follows the position, not the vehicle, so it moves when the order changes.
-		// array.get returns 0 for positions past 9.
-		holder.imageView.setImageResource(array.get(position));
+		// Positions past 9 reuse black, as their markers on the map do.
+		holder.imageView.setImageResource(array.get(position, R.drawable.black_n));
 		// Reassigned on every bind so a recycled row opens its current vehicle.
 		holder.button.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -28,7 +28,7 @@ public class MyServer extends Service {
 
     private SocketResult result = new SocketResult();
 
-    private int count = 0;
+    private volatile int count = 0;
 
     @Override
     public void onCreate() {
@@ -55,8 +55,10 @@ public class MyServer extends Service {
 
             startForeground(1, ApiModelHelper.createBuilder(this, CHANNEL_ID_STRING).build());
         }
-        thread = new CheckThread();
-        thread.start();
+        if (thread == null || !thread.isAlive()) { // one keep-alive thread however often the service starts
+            thread = new CheckThread();
+            thread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -153,7 +153,8 @@ public class ControlTask extends AsyncTask<String, String, Result> {
     }
 
     public String get502Content() {
-        return "&&" + username + ";" + password + ";&&" + vehicle.getDiviceId() + "," + map.get(control.getName()).getCommand() + ";502;;\r\n";
+        String command = map.containsKey(control.getName()) ? map.get(control.getName()).getCommand() : control.getCommand();
+        return "&&" + username + ";" + password + ";&&" + vehicle.getDiviceId() + "," + command + ";502;;\r\n";
     }
 
     public String get511Content() {

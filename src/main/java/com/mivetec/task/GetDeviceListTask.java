@@ -59,7 +59,7 @@ public class GetDeviceListTask extends AsyncTask<String, String, Result> {
                     byte[] buff = new byte[in.available()];
                     in.read(buff);
                     String temp = new String(buff);
-                    if (temp.contains("%%")) {
+                    if (temp.contains("%%") || sb.length() > 0) {
                         sb.append(temp);
                     }
                 } else {
@@ -89,9 +89,13 @@ public class GetDeviceListTask extends AsyncTask<String, String, Result> {
             String[] item = null;
             for (int i = 0; i < msg.length; i++) {
                 item = msg[i].substring(2, msg[i].length()).split(";");
+                if (item.length < 9 || !item[8].matches("\\d+")) { // not a vehicle line, e.g. "%%1,503" for none
+                    continue;
+                }
                 int num = Integer.parseInt(item[8]);
                 if (num > msg.length) {
                     handler.sendEmptyMessage(3);
+                    dialog.dismiss();
                     return;
                 }
                 list.add(new Vehicle(item[0], item[1], item[2], item[3], item[4], item[5]));

@@ -34,6 +34,7 @@ public class ChangePwd extends Activity implements OnClickListener {
 	private EditText old_pwdTextView;
 	private EditText new_pwd1TextView;
 	private EditText new_pwd2TextView;
+	private ReceiveListener receiveListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class ChangePwd extends Activity implements OnClickListener {
 		dialog = new ProgressDialog(this);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		dialog.setMessage(getString(R.string.msg_changpwd));
-		SocketResult.addReceiveListener(new ReceiveListener() {
+		SocketResult.addReceiveListener(receiveListener = new ReceiveListener() {
 			// 接受服务器回传
 			@Override
 			public void receive(String content) {
@@ -75,6 +76,7 @@ public class ChangePwd extends Activity implements OnClickListener {
 			switch (msg.what) {
 			// 修改成功跳转重新登录
 			case 1:
+				helper.putString("password", newPwd);
 				Intent intent = new Intent(ChangePwd.this, LoginActivity.class);
 				startActivity(intent);
 				finish();
@@ -117,7 +119,7 @@ public class ChangePwd extends Activity implements OnClickListener {
 				old_pwdTextView.setError("Old password failed!");
 				return;
 			}
-			if (!newPwd1_input.equalsIgnoreCase(newPwd2_input)
+			if (!newPwd1_input.equals(newPwd2_input)
 					|| newPwd1_input == null || newPwd1_input.equals("")
 					|| newPwd2_input == null || newPwd2_input.equals("")) {
 				new_pwd2TextView
@@ -126,7 +128,6 @@ public class ChangePwd extends Activity implements OnClickListener {
 			}
 
 			newPwd = newPwd1_input;
-			helper.putString("password", newPwd1_input);
 			if (!HttpUtils.isNetworkAvailable(this)) {
 				ToastUtils.show(this, R.string.error_network);
 			} else {
@@ -163,6 +164,7 @@ public class ChangePwd extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		SocketResult.removeReceiveListener(receiveListener);
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;

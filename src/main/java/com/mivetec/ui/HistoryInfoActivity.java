@@ -17,6 +17,8 @@ import com.mivetec.R;
 import com.mivetec.adapter.HistoryDetailAdapter;
 import com.mivetec.entity.HistoryDetail;
 import com.mivetec.provide.HistoryDetailProvider;
+import com.mivetec.server.ApiModelHelper;
+import com.mivetec.server.MyServer;
 import com.mivetec.utils.FileUtils;
 
 import java.io.File;
@@ -117,7 +119,8 @@ public class HistoryInfoActivity extends Activity implements OnClickListener {
 	public void notification(String str) {
 		NotificationManager notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
-		Notification notification = new Notification();
+		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING).build() : new Notification();
 		Intent intent1 = new Intent(Intent.ACTION_MAIN);
 		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent1.addCategory(Intent.CATEGORY_HOME);
@@ -125,7 +128,7 @@ public class HistoryInfoActivity extends Activity implements OnClickListener {
 		Intent notificationIntent = new Intent(this, HistoryInfoActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		notification.contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.icon;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.tickerText = str;

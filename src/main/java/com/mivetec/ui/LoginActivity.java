@@ -90,6 +90,7 @@ public class LoginActivity extends Activity {
 								SocketUtils.getInstance().write(content);
 							} catch (IOException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}).start();

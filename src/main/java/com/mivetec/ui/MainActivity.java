@@ -25,6 +25,8 @@ import com.mivetec.entity.HistoryDetail;
 import com.mivetec.listener.LoginOrtherListener;
 import com.mivetec.listener.ReceiveListener;
 import com.mivetec.listener.ServerListener;
+import com.mivetec.server.ApiModelHelper;
+import com.mivetec.server.MyServer;
 import com.mivetec.task.LogoutTask;
 import com.mivetec.utils.DialogUtils;
 import com.mivetec.utils.SharedPreferencesHelper;
@@ -258,9 +260,10 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		
-		// The exit dialog opens on key-down only, and the event still goes on to super.
+		// The exit dialog opens on key-down, which goes no further, so the key-up closes nothing.
 		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
 			 DialogUtils.showExitDialog(MainActivity.this, popupWindow);
+			 return true;
 		}
 		return super.dispatchKeyEvent(event);
 	}
@@ -333,7 +336,9 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	public void notification(String text) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Notification.Builder builder = new Notification.Builder(this);//获取实例
+		// From Android O a notification needs a channel: the one the keep-alive service made.
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING) : new Notification.Builder(this);//获取实例
 		 Intent notificationIntent = new Intent(this, MainActivity.class);
 		 PendingIntent pendingIntent=null;
 		// From Android S a mutability flag is required. Below S the intent is also one-shot.
@@ -359,7 +364,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		builder.setNumber(20);
 		
 		 Notification notification=builder.build();//获取构建好的Notification
-		notification.flags=Notification.FLAG_NO_CLEAR;
+		notification.flags|=Notification.FLAG_NO_CLEAR;
 		// Id 0 replaces any earlier notification posted with id 0, including the ones from
 		// MapActivity and SetupActivity.
 		notificationManager.notify(0, notification);

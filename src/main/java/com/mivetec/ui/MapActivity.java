@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -26,6 +27,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.mivetec.MyApp;
 import com.mivetec.R;
 import com.mivetec.entity.HistoryDetail;
+import com.mivetec.server.ApiModelHelper;
+import com.mivetec.server.MyServer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -195,12 +198,13 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 
 	/**
 	 * Sends the user to the home screen, then posts a ticker-only notification under id 0,
-	 * replacing any other id-0 notification from this app.
+	 * replacing any other id-0 notification from this app; tapping it opens the map again.
 	 */
 	public void notification(String text) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Notification notification = new Notification();
+		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING).build() : new Notification();
 
 		Intent mHomeIntent;
 		mHomeIntent = new Intent(Intent.ACTION_MAIN);
@@ -210,7 +214,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 
 		Intent leIntent = new Intent(this, MapActivity.class);
 		leIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent.getActivity(this, 0, leIntent, PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = PendingIntent.getActivity(this, 0, leIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.icon; 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.tickerText = text;

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -11,6 +12,8 @@ import android.preference.PreferenceActivity;
 
 import com.mivetec.MyApp;
 import com.mivetec.R;
+import com.mivetec.server.ApiModelHelper;
+import com.mivetec.server.MyServer;
 
 /**
  *            设置页面
@@ -72,12 +75,13 @@ public class SetupActivity extends PreferenceActivity implements Preference.OnPr
 
 	/**
 	 * Goes to the home screen, then posts a ticker notification under id 0, replacing other id-0
-	 * notifications.
+	 * notifications; tapping it opens the settings again.
 	 */
 	public void notification(String text) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Notification notification = new Notification();
+		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING).build() : new Notification();
 
 		Intent mHomeIntent;
 		mHomeIntent = new Intent(Intent.ACTION_MAIN);
@@ -87,7 +91,7 @@ public class SetupActivity extends PreferenceActivity implements Preference.OnPr
 
 		Intent leIntent = new Intent(this, SetupActivity.class);
 		leIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent.getActivity(this, 0, leIntent, PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = PendingIntent.getActivity(this, 0, leIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		notification.icon = R.drawable.icon; 
 

@@ -534,6 +534,7 @@ public class TabControlActivity extends Activity implements
 					SocketUtils.getInstance().write(contentCopy);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6); // not sent: command failed
 				}
 			}).start();
 
@@ -601,6 +602,9 @@ public class TabControlActivity extends Activity implements
 			dialog = null;
 		}
 		DialogUtils.dialog = null;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		SocketResult.removeReceiveListener(receiveListener);
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Map tab that shows the last known position of each device as a direction-coloured marker and
  * recentres on positions pushed through SocketResult. The static instance points at the most
- * recently created activity.
+ * recently created activity until it is destroyed.
  */
 public class TabMapActivity extends FragmentActivity implements View.OnClickListener, OnMapReadyCallback {
 
@@ -58,6 +58,7 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
     private LatLng southwest;
     private LatLng northeast;
     private List<File> files;
+    private ReceiveListener receiveListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -544,7 +545,7 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
         btnRefresh.setOnClickListener(this);
 
         //监听命令返回数据
-        SocketResult.addReceiveListener(new ReceiveListener() {
+        SocketResult.addReceiveListener(receiveListener = new ReceiveListener() {
                 @Override
                 public void receive(String content) {
                     // Lines starting with "%%" or "&&" post nothing. Every other line posts one
@@ -557,8 +558,8 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
                         HistoryDetail detail = null;
                         // A "$EA;" record carries its eight fields after the prefix. Other records
                         // have seven fields starting at index 0, and the eighth is passed as null.
-                        if (content.startsWith("$EA;")) {
-                            String con[] = content.split(";");
+                        if (temp[i].startsWith("$EA;")) {
+                            String con[] = temp[i].split(";");
                             // Too few fields throw ArrayIndexOutOfBoundsException. That leaves
                             // detail null, so nothing is posted.
                             try {
@@ -568,7 +569,7 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
                                 // malformed record, nothing to show
                             }
                         } else {
-                            String con[] = content.split(";");
+                            String con[] = temp[i].split(";");
                             try {
                                 detail = new HistoryDetail(con[0], con[1], con[2],
                                         con[3], con[4], con[5], con[6], null);
@@ -586,5 +587,15 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
             });
         //显示设备
         showMap();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SocketResult.removeReceiveListener(receiveListener);
+        handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

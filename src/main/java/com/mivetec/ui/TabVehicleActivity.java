@@ -47,6 +47,7 @@ public class TabVehicleActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				// 超时计时：20秒内未收到车辆列表则发送超时消息
+				timer.cancel();
 				timer = new Timer();
 				timer.purge();
 				timer.schedule(new TimerTask() {

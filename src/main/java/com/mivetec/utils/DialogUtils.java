@@ -10,11 +10,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.mivetec.MyApp;
 import com.mivetec.R;
 import com.mivetec.entity.Control;
+import com.mivetec.server.ApiModelHelper;
+import com.mivetec.server.MyServer;
 import com.mivetec.ui.LoginActivity;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.view.BasePopupWindow;
@@ -50,7 +53,8 @@ public abstract class DialogUtils {
 	
 	public static void showExitDialog(final Activity context, final BasePopupWindow popupWindow){
 		final NotificationManager notificationMgr= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
-		final Notification notification = new Notification(); 
+		final Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? ApiModelHelper.createBuilder(context, MyServer.CHANNEL_ID_STRING).build() : new Notification();
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setTitle(R.string.app_name).setMessage(R.string.msg_exit);
@@ -67,7 +71,7 @@ public abstract class DialogUtils {
 					context.startActivity(intent); 
 					Intent intent1=new Intent(context,MainActivity.class);
 					intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					PendingIntent.getActivity(context, 0, intent1, 0);  
+					notification.contentIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 					notification.icon = R.drawable.icon;  
 					notification.flags =  Notification.FLAG_AUTO_CANCEL;  
 					notificationMgr.notify(0,notification);
@@ -115,9 +119,10 @@ public abstract class DialogUtils {
 	}
 	//正在发送命令时的progress
 	public static ProgressDialog showProgressDialog(Activity context,final Control control){
-		if(dialog == null){
+		if(dialog == null || dialog.getOwnerActivity() != context){//a dialog serves only the activity that made it
 			Log.d("activity", context.toString());
 			dialog = new ProgressDialog(context);
+			dialog.setOwnerActivity(context);
 		}
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		dialog.setTitle(R.string.app_name);

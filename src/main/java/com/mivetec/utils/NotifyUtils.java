@@ -435,6 +435,7 @@ public class NotifyUtils {
                             statusStringBuffer.append(context.getString(R.string.msg_turbo));
                         }
                         if (timerStatus == 1) {
+                            realStartTime = intbyte[7] & 0x1F;
                             statusStringBuffer.append(context.getString(R.string.msg_timer_start)+":" + String.valueOf(realStartTime)+"H");
                         }
                         if (locked == 0) {

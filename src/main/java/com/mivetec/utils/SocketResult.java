@@ -99,6 +99,9 @@ public class SocketResult{
 				}
 				String [] split = datas[i].split(";");
 				Log.d("打印",Arrays.toString(split));
+				if(split.length < 9 || !split[8].matches("\\d+")){// a device line without its nine fields is skipped
+					continue;
+				}
 				count++;
 				sb.append(datas[i]).append("\r\n");
 				Log.d("打印SB:",sb.toString());

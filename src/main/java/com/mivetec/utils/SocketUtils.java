@@ -5,11 +5,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivetec.MyApp;
 import com.mivetec.R;
+import com.mivetec.server.ApiModelHelper;
+import com.mivetec.server.MyServer;
 import com.mivetec.ui.LoginActivity;
 import com.mivetec.ui.MainActivity;
 
@@ -43,9 +46,9 @@ public class SocketUtils {
 			InetSocketAddress address = new InetSocketAddress(ADDRESS, POINT);
 			socket.connect(address, TIME_OUT);
 			Log.d(MyApp.DEBUG_TAG, "setup new socket");
+			thread = new MyThread();//开启线程接收返回的数据包
+			thread.start();
 		}
-		thread = new MyThread();//开启线程接收返回的数据包
-		thread.start();
 		return socket;
 	}
 	
@@ -92,15 +95,16 @@ public class SocketUtils {
 			NotificationManager nm = (NotificationManager) 
 					MainActivity.instance.getSystemService(Context.NOTIFICATION_SERVICE);		
 			// Instantiate the Notification:
-			Notification notif = new Notification();
+			Notification notif = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? ApiModelHelper.createBuilder(MainActivity.instance, MyServer.CHANNEL_ID_STRING).build() : new Notification();
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);  //模拟Home键
 			MainActivity.instance.startActivity(intent);
 			Intent notit = new Intent(MainActivity.instance,LoginActivity.class);
 			notit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent.getActivity(MainActivity.instance, 
-							0, notit, 0);			
+			notif.contentIntent = PendingIntent.getActivity(MainActivity.instance, 
+							0, notit, PendingIntent.FLAG_IMMUTABLE);			
 			notif.icon = R.drawable.icon;			
 			notif.flags = Notification.FLAG_AUTO_CANCEL;
 			notif.tickerText = text;		
@@ -110,12 +114,21 @@ public class SocketUtils {
 	}
 	
 	class MyThread extends Thread {
+		private String rest = "";// the start of a packet whose "\r\n" has not come yet
+
 		@Override
 		public void run() {
 			while(true){//循环读取可用数据包
 				try {
 					Thread.sleep(50);
 					String data = read();
+					if(!TextUtils.isEmpty(data)){
+						// only whole packets are dispatched; a partial one waits for the next read
+						data = rest + data;
+						int end = data.lastIndexOf("\r\n") + 2;
+						rest = end < 2 ? data : data.substring(end);
+						data = end < 2 ? "" : data.substring(0, end);
+					}
 					if(!TextUtils.isEmpty(data)){
 						if(data.contains("&&")) {//多个响应数据包
 							String [] datas = data.split("\r\n");

@@ -151,6 +151,15 @@ public class ControlView extends LinearLayout implements View.OnClickListener{
     }  
 
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mediaPlayer != null) { // the last sound is released with the view
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void playSound(int soundId){
 		if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -227,6 +236,7 @@ public class ControlView extends LinearLayout implements View.OnClickListener{
 						SocketUtils.getInstance().write(s);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(6); // not sent: command failed
 					}
 				}
 			}).start();
