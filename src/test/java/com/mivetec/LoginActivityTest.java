@@ -48,7 +48,7 @@ public class LoginActivityTest extends HostTest {
         Host.typeAndLogin(login, Host.USER, Host.PASSWORD);
         Intent intent = Host.waitForStarted(login);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(login.isFinishing());
+        Host.waitFor(5, login::isFinishing); // the reader thread finishes it just after starting MainActivity
         List<Vehicle> vehicles = (List<Vehicle>) MyApp.cache.get("vehicles");
         assertEquals(3, vehicles.size());
         assertEquals("Falcon", vehicles.get(0).getDiviceAlias());
