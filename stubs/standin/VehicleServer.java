@@ -54,6 +54,7 @@ public class VehicleServer {
     private final Map<String, Client> signedIn = new HashMap<String, Client>();
     private final List<Client> clients = new CopyOnWriteArrayList<Client>();
     private ServerSocket serverSocket;
+    private Thread accept;
 
     public VehicleServer(String dataFile) throws IOException {
         for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -78,7 +79,7 @@ public class VehicleServer {
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), SocketUtils.POINT));
         final ServerSocket listening = serverSocket;
-        Thread accept = new Thread(new Runnable() {
+        accept = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -96,13 +97,15 @@ public class VehicleServer {
         accept.start();
     }
 
-    /** Closes the listening socket and every connection. */
+    /** Closes the listening socket and every connection; the port is free when it returns. */
     public synchronized void stop() {
         try {
             if (serverSocket != null) {
                 serverSocket.close();
+                // a socket closed while another thread blocks in accept() is released by that thread
+                accept.join(5000);
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // already closed
         }
         for (Client client : clients) {
