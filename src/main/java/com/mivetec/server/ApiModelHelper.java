@@ -25,6 +25,12 @@ public final class ApiModelHelper {
         return new Notification.Builder(context, channelId);
     }
 
+    /** From Android O a notification needs a channel: the one the keep-alive service made. */
+    public static Notification createNotification(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? createBuilder(context, MyServer.CHANNEL_ID_STRING).build() : new Notification();
+    }
+
     @TargetApi(Build.VERSION_CODES.O)
     public static ComponentName startForegroundService(MainActivity mainActivity, Intent intent) {
         return mainActivity.startForegroundService(intent);

@@ -10,6 +10,7 @@ import com.mivetec.R;
 import com.mivetec.entity.Vehicle;
 import com.mivetec.utils.DialogUtils;
 import com.mivetec.utils.Result;
+import com.mivetec.utils.SocketResult;
 import com.mivetec.utils.SocketUtils;
 import com.mivetec.utils.ToastUtils;
 
@@ -89,7 +90,7 @@ public class GetDeviceListTask extends AsyncTask<String, String, Result> {
             String[] item = null;
             for (int i = 0; i < msg.length; i++) {
                 item = msg[i].substring(2, msg[i].length()).split(";");
-                if (item.length < 9 || !item[8].matches("\\d+")) { // not a vehicle line, e.g. "%%1,503" for none
+                if (!SocketResult.isDeviceLine(item)) { // not a vehicle line, e.g. "%%1,503" for none
                     continue;
                 }
                 int num = Integer.parseInt(item[8]);

@@ -18,7 +18,6 @@ import com.mivetec.adapter.HistoryDetailAdapter;
 import com.mivetec.entity.HistoryDetail;
 import com.mivetec.provide.HistoryDetailProvider;
 import com.mivetec.server.ApiModelHelper;
-import com.mivetec.server.MyServer;
 import com.mivetec.utils.FileUtils;
 
 import java.io.File;
@@ -119,8 +118,7 @@ public class HistoryInfoActivity extends Activity implements OnClickListener {
 	public void notification(String str) {
 		NotificationManager notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
-		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING).build() : new Notification();
+		Notification notification = ApiModelHelper.createNotification(this);
 		Intent intent1 = new Intent(Intent.ACTION_MAIN);
 		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent1.addCategory(Intent.CATEGORY_HOME);

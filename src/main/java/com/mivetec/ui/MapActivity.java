@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -28,7 +27,6 @@ import com.mivetec.MyApp;
 import com.mivetec.R;
 import com.mivetec.entity.HistoryDetail;
 import com.mivetec.server.ApiModelHelper;
-import com.mivetec.server.MyServer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -203,8 +201,7 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 	public void notification(String text) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING).build() : new Notification();
+		Notification notification = ApiModelHelper.createNotification(this);
 
 		Intent mHomeIntent;
 		mHomeIntent = new Intent(Intent.ACTION_MAIN);

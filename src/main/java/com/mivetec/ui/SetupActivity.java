@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -13,7 +12,6 @@ import android.preference.PreferenceActivity;
 import com.mivetec.MyApp;
 import com.mivetec.R;
 import com.mivetec.server.ApiModelHelper;
-import com.mivetec.server.MyServer;
 
 /**
  *            设置页面
@@ -80,8 +78,7 @@ public class SetupActivity extends PreferenceActivity implements Preference.OnPr
 	public void notification(String text) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-				? ApiModelHelper.createBuilder(this, MyServer.CHANNEL_ID_STRING).build() : new Notification();
+		Notification notification = ApiModelHelper.createNotification(this);
 
 		Intent mHomeIntent;
 		mHomeIntent = new Intent(Intent.ACTION_MAIN);

@@ -10,14 +10,12 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.util.Log;
 
 import com.mivetec.MyApp;
 import com.mivetec.R;
 import com.mivetec.entity.Control;
 import com.mivetec.server.ApiModelHelper;
-import com.mivetec.server.MyServer;
 import com.mivetec.ui.LoginActivity;
 import com.mivetec.ui.MainActivity;
 import com.mivetec.view.BasePopupWindow;
@@ -53,8 +51,7 @@ public abstract class DialogUtils {
 	
 	public static void showExitDialog(final Activity context, final BasePopupWindow popupWindow){
 		final NotificationManager notificationMgr= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
-		final Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-				? ApiModelHelper.createBuilder(context, MyServer.CHANNEL_ID_STRING).build() : new Notification();
+		final Notification notification = ApiModelHelper.createNotification(context);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setTitle(R.string.app_name).setMessage(R.string.msg_exit);

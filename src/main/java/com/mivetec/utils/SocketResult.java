@@ -99,7 +99,7 @@ public class SocketResult{
 				}
 				String [] split = datas[i].split(";");
 				Log.d("打印",Arrays.toString(split));
-				if(split.length < 9 || !split[8].matches("\\d+")){// a device line without its nine fields is skipped
+				if(!isDeviceLine(split)){// a device line without its nine fields is skipped
 					continue;
 				}
 				count++;
@@ -121,6 +121,11 @@ public class SocketResult{
 				}
 			}
 		}		
+	}
+
+	//a vehicle line carries nine fields, the ninth being the list's count
+	public static boolean isDeviceLine(String[] fields){
+		return fields.length >= 9 && fields[8].matches("\\d+");
 	}
 		
 	public LoginListener getLoginListener() {

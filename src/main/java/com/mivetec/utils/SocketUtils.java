@@ -5,14 +5,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivetec.MyApp;
 import com.mivetec.R;
 import com.mivetec.server.ApiModelHelper;
-import com.mivetec.server.MyServer;
 import com.mivetec.ui.LoginActivity;
 import com.mivetec.ui.MainActivity;
 
@@ -95,8 +93,7 @@ public class SocketUtils {
 			NotificationManager nm = (NotificationManager) 
 					MainActivity.instance.getSystemService(Context.NOTIFICATION_SERVICE);		
 			// Instantiate the Notification:
-			Notification notif = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-					? ApiModelHelper.createBuilder(MainActivity.instance, MyServer.CHANNEL_ID_STRING).build() : new Notification();
+			Notification notif = ApiModelHelper.createNotification(MainActivity.instance);
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);  //模拟Home键
