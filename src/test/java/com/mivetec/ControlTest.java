@@ -58,10 +58,6 @@ public class ControlTest extends HostTest {
         Host.waitFor(10, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static File history(String alias) {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "history/" + alias);
-    }
-
     private static String read(File file) throws Exception {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()));
     }
@@ -75,7 +71,7 @@ public class ControlTest extends HostTest {
         press(R.id.imageButton_arm);
         choose(FALCON);
         waitForToast("Arm(Falcon)");
-        String stored = read(history("Falcon"));
+        String stored = read(Host.history("Falcon"));
         assertTrue(stored.startsWith("$EA;Falcon;"));
         assertTrue(stored.contains(";EXTA0C030201034801"));
         NotifyUtils notify = (NotifyUtils) Host.getField(control, "notifyUtils");
@@ -89,14 +85,14 @@ public class ControlTest extends HostTest {
         press(R.id.imageButton_disarm);
         choose(TRACKER);
         waitForToast("Disarm(Tracker)");
-        assertTrue(read(history("Tracker")).contains(";Disarm;"));
+        assertTrue(read(Host.history("Tracker")).contains(";Disarm;"));
     }
 
     @Test
     public void requestPositionStoresTheReportAndShowsTheMapTab() {
         press(R.id.imageButton_request);
         choose(FALCON);
-        Host.waitFor(10, () -> main.getTabHost().getCurrentTab() == 1 && history("Falcon").exists());
+        Host.waitFor(10, () -> main.getTabHost().getCurrentTab() == 1 && Host.history("Falcon").exists());
     }
 
     @Test
@@ -157,7 +153,7 @@ public class ControlTest extends HostTest {
         choose(GARAGE);
         assertEquals(main.getString(R.string.msg_no_permission), Host.latestDialogMessage());
         Host.waitFor(2, () -> true);
-        assertFalse(history("Garage").exists());
+        assertFalse(Host.history("Garage").exists());
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -54,17 +53,13 @@ public class MapTest extends HostTest {
         for (String report : new String[] {FALCON_1, FALCON_2, TRACKER_1}) {
             server.broadcast(report);
         }
-        File tracker = history("Tracker");
+        File tracker = Host.history("Tracker");
         Host.waitFor(10, tracker::exists);
     }
 
     @After
     public void tearDown() throws Exception {
         TimeZone.setDefault(zone);
-    }
-
-    private static File history(String alias) {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "history/" + alias);
     }
 
     private static GoogleMap mapOf(Object activity) throws Exception {
@@ -129,7 +124,7 @@ public class MapTest extends HostTest {
     }
 
     private ActivityController<HistoryInfoActivity> openHistory() {
-        Intent intent = new Intent(main, HistoryInfoActivity.class).putExtra("file", history("Falcon")).putExtra("position", 0);
+        Intent intent = new Intent(main, HistoryInfoActivity.class).putExtra("file", Host.history("Falcon")).putExtra("position", 0);
         return Robolectric.buildActivity(HistoryInfoActivity.class, intent).setup();
     }
 

@@ -23,10 +23,12 @@ import com.mivetec.utils.SocketResult;
 import com.mivetec.utils.SocketUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -148,6 +150,11 @@ public final class Host {
             socket.getOutputStream().write((packet + "\r\n").getBytes(StandardCharsets.UTF_8));
             return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
         }
+    }
+
+    /** The history file that FileUtils keeps for a vehicle alias. */
+    public static File history(String alias) {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "history/" + alias);
     }
 
     public static void click(View view) {
