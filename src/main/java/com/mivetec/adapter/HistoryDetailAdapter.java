@@ -251,7 +251,7 @@ public class HistoryDetailAdapter extends BaseAdapter {
 				case 0x11:
 					historyDetail.setEvent(context.getString(R.string.text_event_silent_arm));
 					return true;
-				case 0x14:
+				case NotifyUtils.SYSTEM_QUERY_RPT_CODE:
 					historyDetail.setEvent(context.getString(R.string.text_event_system_query));
 					return false;
 				case 0x15:
@@ -270,7 +270,7 @@ public class HistoryDetailAdapter extends BaseAdapter {
 					historyDetail.setEvent(context.getString(R.string.text_event_stop_alarm));
 					return true;
 					
-				case 0xa9:
+				case NotifyUtils.START_EXIT_RPT_CODE:
 					historyDetail.setEvent(context.getString(R.string.text_event_start_exit));
 					return false;
 					

@@ -232,9 +232,10 @@ public class HistoryDetail implements Serializable {
 
             // Only frames where byte0 = 12, byte1 = 0x03, byte2 = 0x02 and byte9 = 0x0D get a name
             // from byte 3. Every other frame falls back to the stored event text.
-            if (byteCommand[0] == 12 && byteCommand[9] == 0x0D && byteCommand[1] == 0x03 && byteCommand[2] == 0x02) {
+            if (byteCommand[0] == MyApp.CMD_SOF && byteCommand[9] == MyApp.CMD_EOF
+                    && byteCommand[1] == MyApp.ALARM_ADDRESS && byteCommand[2] == MyApp.CMD_SRC_ADDRESS) {
                 switch (byteCommand[3]) {
-                    case 20:
+                    case NotifyUtils.SYSTEM_QUERY_RPT_CODE:
                         return "Status query";
                     case 21:
                         return "Temperature query";
@@ -253,7 +254,7 @@ public class HistoryDetail implements Serializable {
                         return "Enter_anti";
                     case 160:
                         return "Exit_anti_report";
-                    case 169:
+                    case NotifyUtils.START_EXIT_RPT_CODE:
                         return "Start exit";
                     case 170:
                         return "Pass_lock";

@@ -158,8 +158,7 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
             return;
         }
         int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        // 0 is ConnectionResult.SUCCESS.
-        if (result != 0) {
+        if (result != ConnectionResult.SUCCESS) {
             return;
         }
         //每次创建地图前,先清空地图
@@ -430,12 +429,13 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
             boolean shock_2 = (alarm[6] & NotifyUtils.SENSOR_WARN_MASK) == NotifyUtils.SENSOR_WARN_MASK;
             // The frame must start with 0x0C at index 0 and end with 0x0D at index 9, with 3 and 2
             // at indexes 1 and 2. Index 3 holds the command and index 4 must be 0x03.
-            if (alarm[0] == 0x0C && alarm[9] == 0x0D && alarm[1] == 3 && alarm[2] == 2) {
+            if (alarm[0] == MyApp.CMD_SOF && alarm[9] == MyApp.CMD_EOF && alarm[1] == MyApp.ALARM_ADDRESS
+                    && alarm[2] == MyApp.CMD_SRC_ADDRESS) {
                 int M = alarm[3];
                 int N = alarm[4];
                 if (N == 0x03) {
                     int command = M;
-                    if (command == 0x14) {
+                    if (command == NotifyUtils.SYSTEM_QUERY_RPT_CODE) {
                         return getString(R.string.text_event_system_query);
                     } else if (command == 0x15) {
                         return getString(R.string.text_event_temperature_query);
@@ -453,7 +453,7 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
                         return getString(R.string.text_event_enter_anti);
                     } else if (command == 0xA0) {
                         return getString(R.string.text_event_exit_anti_report);
-                    } else if (command == 0xA9) {
+                    } else if (command == NotifyUtils.START_EXIT_RPT_CODE) {
                         return getString(R.string.text_event_start_exit);
                     } else if (command == 0xAA) {
                         return getString(R.string.text_event_pass_lock);

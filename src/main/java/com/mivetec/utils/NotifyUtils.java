@@ -61,8 +61,7 @@ public class NotifyUtils {
     public static final int START_EXIT_RPT_CODE = 0xA9;
 
     /**
-     * Has the same value as the literal 0x14 checks in notify, which do not refer to this
-     * constant. Keep the two in step.
+     * Report code of a system query, whose status notify posts.
      */
     public static final int SYSTEM_QUERY_RPT_CODE = 0x14;
 
@@ -238,7 +237,8 @@ public class NotifyUtils {
 
 
                 // frame starts with 0x0C, ends with 0x0D; byte 3 is the report code
-                if (intbyte[0] == 0x0C && intbyte[9] == 0x0D && intbyte[1] == 0x03 && intbyte[2] == 0x02 && intbyte[4] == 0x03) {
+                if (intbyte[0] == MyApp.CMD_SOF && intbyte[9] == MyApp.CMD_EOF && intbyte[1] == MyApp.ALARM_ADDRESS
+                        && intbyte[2] == MyApp.CMD_SRC_ADDRESS && intbyte[4] == 0x03) {
                     int realStartTime=0;
                     // Byte 3 is the report code. Each case picks a sound and sets the event. For
                     // paired cases, success is judged from the status bits, e.g. an unlock
@@ -340,7 +340,7 @@ public class NotifyUtils {
                             playSound(beepSound);
                             historyDetail.setEvent(context.getString(R.string.text_event_no_carry_pro));
                             break;
-                        case 0x14:
+                        case SYSTEM_QUERY_RPT_CODE:
                             playSound(beepSound);
                             int temperature=intbyte[7];
                             historyDetail.setEvent(context.getString(R.string.text_event_system_query));
@@ -416,7 +416,7 @@ public class NotifyUtils {
                     // {alias, text}. The security state shows the first that applies: anti, then
                     // valet, then armed, else disarmed. A full shock trigger hides the warn
                     // trigger.
-                    if(intbyte[3]==0x14) {
+                    if(intbyte[3]==SYSTEM_QUERY_RPT_CODE) {
                         StringBuffer statusStringBuffer = new StringBuffer();
                         if (anti == 1) {
                             statusStringBuffer.append(context.getString(R.string.msg_jacking_on));
