@@ -84,9 +84,8 @@ public class MyApp extends Application {
 	}
 	
 	public static boolean IsNetworkAvailable() {
-	    MyApp mInstance_context = MyApp.getInstance();
 	    ConnectivityManager cm = (ConnectivityManager) 
-	      mInstance_context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	      getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // No connectivity service counts as offline.
 	    if (cm == null) {
 	        return false;

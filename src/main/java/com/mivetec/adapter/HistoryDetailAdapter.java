@@ -166,7 +166,6 @@ public class HistoryDetailAdapter extends BaseAdapter {
 			Date date = sdf.parse(sDate);
 			int timeZone = TimeZone.getDefault().getRawOffset();
 			date = new Date(date.getTime() + timeZone);
-			sdf.format(date);
 			return sdf.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

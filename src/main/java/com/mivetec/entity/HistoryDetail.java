@@ -196,9 +196,8 @@ public class HistoryDetail implements Serializable {
             // to GMT. The same pattern is then used to reformat it in the device's default zone.
             DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
             Date d = DATE_FORMAT.parse(date);
-            long tgmt = d.getTime();
             DATE_FORMAT.setTimeZone(TimeZone.getDefault());
-            return DATE_FORMAT.format(tgmt);
+            return DATE_FORMAT.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,19 +215,13 @@ public class HistoryDetail implements Serializable {
             String str = detail.getCommand().substring(4, 24);
             int[] byteCommand = CommandUtils.hexStringToBytes(str);
 
-            int accPermission = NotifyUtils.ACC_MASK;
-            int doorPermission = NotifyUtils.DOOR_MASK;
-            int hoodPermission = NotifyUtils.HOOD_MASK;
-            int sensorTriggerPermission = NotifyUtils.SENSOR_TRIGGER_MASK;
-            int sensorWarnPermission = NotifyUtils.SENSOR_WARN_MASK;
-
             // Byte 6 carries the trigger flags. A flag counts as set only when every bit of its
             // mask is set.
-            boolean acc = (byteCommand[6] & accPermission) == accPermission;
-            boolean door = (byteCommand[6] & doorPermission) == doorPermission;
-            boolean hood = (byteCommand[6] & hoodPermission) == hoodPermission;
-            boolean sensorTrigger = (byteCommand[6] & sensorTriggerPermission) == sensorTriggerPermission;
-            boolean sensorWarn = (byteCommand[6] & sensorWarnPermission) == sensorWarnPermission;
+            boolean acc = (byteCommand[6] & NotifyUtils.ACC_MASK) == NotifyUtils.ACC_MASK;
+            boolean door = (byteCommand[6] & NotifyUtils.DOOR_MASK) == NotifyUtils.DOOR_MASK;
+            boolean hood = (byteCommand[6] & NotifyUtils.HOOD_MASK) == NotifyUtils.HOOD_MASK;
+            boolean sensorTrigger = (byteCommand[6] & NotifyUtils.SENSOR_TRIGGER_MASK) == NotifyUtils.SENSOR_TRIGGER_MASK;
+            boolean sensorWarn = (byteCommand[6] & NotifyUtils.SENSOR_WARN_MASK) == NotifyUtils.SENSOR_WARN_MASK;
 
             // Only frames where byte0 = 12, byte1 = 0x03, byte2 = 0x02 and byte9 = 0x0D get a name
             // from byte 3. Every other frame falls back to the stored event text.

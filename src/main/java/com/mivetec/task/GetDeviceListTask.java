@@ -84,8 +84,7 @@ public class GetDeviceListTask extends AsyncTask<String, String, Result> {
     @Override
     protected void onPostExecute(Result result) {
         if (result.isSuccess()) {
-            String jsonList = result.getContent();
-            String[] msg = jsonList.split("\r\n");
+            String[] msg = result.getContent().split("\r\n");
             List<Vehicle> list = new ArrayList<>();
             String[] item = null;
             for (int i = 0; i < msg.length; i++) {

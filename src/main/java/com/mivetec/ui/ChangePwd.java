@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.mivetec.R;
@@ -40,8 +39,8 @@ public class ChangePwd extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_pwd);
-		((Button) findViewById(R.id.ok_btn)).setOnClickListener(this);
-		((Button) findViewById(R.id.cancel_btn)).setOnClickListener(this);
+		findViewById(R.id.ok_btn).setOnClickListener(this);
+		findViewById(R.id.cancel_btn).setOnClickListener(this);
 		old_pwdTextView = ((EditText) findViewById(R.id.oldpwd_editText));
 		new_pwd1TextView = ((EditText) findViewById(R.id.newpwd_editText));
 		new_pwd2TextView = ((EditText) findViewById(R.id.reenter_editText));

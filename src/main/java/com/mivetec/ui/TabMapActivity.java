@@ -431,10 +431,8 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
             // at indexes 1 and 2. Index 3 holds the command and index 4 must be 0x03.
             if (alarm[0] == MyApp.CMD_SOF && alarm[9] == MyApp.CMD_EOF && alarm[1] == MyApp.ALARM_ADDRESS
                     && alarm[2] == MyApp.CMD_SRC_ADDRESS) {
-                int M = alarm[3];
-                int N = alarm[4];
-                if (N == 0x03) {
-                    int command = M;
+                if (alarm[4] == 0x03) {
+                    int command = alarm[3];
                     if (command == NotifyUtils.SYSTEM_QUERY_RPT_CODE) {
                         return getString(R.string.text_event_system_query);
                     } else if (command == 0x15) {

@@ -43,7 +43,7 @@ public class CommandUtils {
 	public static String getHexString(byte command) {
 		String hexStr = "";
 		for (int i = 0; i < getCode(command).length; i++) {
-			hexStr += Integer.toString((int) (getCode(command)[i] & 0xff) + 0x100, 16).substring(1);
+			hexStr += Integer.toString((getCode(command)[i] & 0xff) + 0x100, 16).substring(1);
 		}
 		return hexStr.toUpperCase(Locale.US);
 	}
@@ -119,8 +119,7 @@ public class CommandUtils {
 		int[] d = new int[length];
 		for (int i = 0; i < length; i++) {
 			int pos = i * 2;
-			int temp = (charToByte(hexChars[pos]) << 4) | charToByte(hexChars[pos + 1]);
-			d[i] = temp;
+			d[i] = (charToByte(hexChars[pos]) << 4) | charToByte(hexChars[pos + 1]);
 		}
 		return d;
 	}

@@ -342,7 +342,6 @@ public class NotifyUtils {
                             break;
                         case SYSTEM_QUERY_RPT_CODE:
                             playSound(beepSound);
-                            int temperature=intbyte[7];
                             historyDetail.setEvent(context.getString(R.string.text_event_system_query));
                             break;
                         case 0x15:
