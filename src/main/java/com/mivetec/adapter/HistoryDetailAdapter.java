@@ -123,8 +123,8 @@ public class HistoryDetailAdapter extends BaseAdapter {
 		holder.event.setText(detail.getEvent());
 		
 		// True means the frame decodes to an alarm-like event and the row is drawn red.
-		boolean isJam = check(detail, holder.status);
-		if(isJam) {
+		boolean isAlarm = check(detail, holder.status);
+		if(isAlarm) {
 			holder.date.setTextColor(Color.RED);
 			holder.event.setTextColor(Color.RED);
 		}
@@ -145,13 +145,13 @@ public class HistoryDetailAdapter extends BaseAdapter {
 	 */
 	public ArrayList<HistoryDetail> getSelectData() {
 		// Returned in display order, newest first.
-		ArrayList<HistoryDetail> dataSec = new ArrayList<HistoryDetail>();
+		ArrayList<HistoryDetail> selectData = new ArrayList<HistoryDetail>();
 		for(HistoryDetail detail:data) {
 			if(detail.isSelect()) {
-				dataSec.add(detail);
+				selectData.add(detail);
 			}
 		}
-		return dataSec;
+		return selectData;
 	}
 	
 	/**

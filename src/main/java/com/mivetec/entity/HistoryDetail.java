@@ -139,17 +139,16 @@ public class HistoryDetail implements Serializable {
             // method returns 0.
             int dotIndex = str.indexOf(".") - 2;
             String minuteStr = str.substring(dotIndex, str.length());
-            String secondStr = str.substring(0, dotIndex);
-            float minuteInt = Float.parseFloat(minuteStr);
-            float secondInt = Float.parseFloat(secondStr);
-            float minuteToSecond = minuteInt / 60;
-            // secondInt holds the whole-degree part. For a negative value the minutes are added to
-            // its magnitude and the sign is applied after. "-2232.5000" gives -22.5417, not -22 +
-            // 0.5417.
-            if (secondInt < 0) {
-                return -(-secondInt + minuteToSecond);
+            String degreeStr = str.substring(0, dotIndex);
+            float minutes = Float.parseFloat(minuteStr);
+            float degrees = Float.parseFloat(degreeStr);
+            float minutesInDegrees = minutes / 60;
+            // For a negative value the minutes are added to the magnitude of degrees and the sign
+            // is applied after. "-2232.5000" gives -22.5417, not -22 + 0.5417.
+            if (degrees < 0) {
+                return -(-degrees + minutesInDegrees);
             } else {
-                return secondInt + minuteToSecond;
+                return degrees + minutesInDegrees;
             }
         } catch (Exception e) {
         }
@@ -182,11 +181,11 @@ public class HistoryDetail implements Serializable {
      * returned as null. A string that fails to parse is returned unchanged.
      */
     private String dateFormat(String date) {
-        DateFormat DATE_FORMAT;
+        DateFormat format;
         if (MyApp.hour24Format) {
-            DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
+            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
         } else {
-            DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
         }
 
         if (date == null)
@@ -194,10 +193,10 @@ public class HistoryDetail implements Serializable {
         try {
             // The stored time is read as GMT. An ID that getTimeZone cannot parse also falls back
             // to GMT. The same pattern is then used to reformat it in the device's default zone.
-            DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
-            Date d = DATE_FORMAT.parse(date);
-            DATE_FORMAT.setTimeZone(TimeZone.getDefault());
-            return DATE_FORMAT.format(d);
+            format.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
+            Date d = format.parse(date);
+            format.setTimeZone(TimeZone.getDefault());
+            return format.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }

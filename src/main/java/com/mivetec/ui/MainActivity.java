@@ -63,7 +63,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	 * Set when a location reply arrives. It stays true until the map tab has been shown, so
 	 * onResume can replay the switch for a reply that came in while the activity was away.
 	 */
-	private boolean from;
+	private boolean mapTabPending;
 	/**
 	 * While true, onUserLeaveHint posts no background notification. The logged-out dialog sets it
 	 * and onResume clears it.
@@ -180,7 +180,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 						// Only replies to a location request switch to the map tab.
 						if (detail != null && (detail.getEvent().equals("Request current location")||
 								"Last Known Position".equals(detail.getEvent()))) {
-								from=true;
+								mapTabPending=true;
 								handler.sendEmptyMessage(1);
 						}
 					}
@@ -200,7 +200,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			case 1:
 				tabHost.setCurrentTab(1);
 				((RadioButton)group.getChildAt(1)).setChecked(true);
-				from=false; 
+				mapTabPending=false; 
 				break;
 			case 2:
 				// Keeps the dialog-driven logout from also posting the background notification.
@@ -317,7 +317,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		// Cleared on return. notification() sets it to true.
 		MyApp.cache.put("runBack", false);
 		isIntent=false;
-		if(from)
+		if(mapTabPending)
 		{
 			handler.sendEmptyMessage(1);
 		}

@@ -209,9 +209,9 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 		mHomeIntent.addCategory(Intent.CATEGORY_HOME);
 		startActivity(mHomeIntent);
 
-		Intent leIntent = new Intent(this, MapActivity.class);
-		leIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		notification.contentIntent = PendingIntent.getActivity(this, 0, leIntent, PendingIntent.FLAG_IMMUTABLE);
+		Intent notificationIntent = new Intent(this, MapActivity.class);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		notification.contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.icon; 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.tickerText = text;

@@ -86,9 +86,9 @@ public class SetupActivity extends PreferenceActivity implements Preference.OnPr
 		mHomeIntent.addCategory(Intent.CATEGORY_HOME);
 		startActivity(mHomeIntent);
 
-		Intent leIntent = new Intent(this, SetupActivity.class);
-		leIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		notification.contentIntent = PendingIntent.getActivity(this, 0, leIntent, PendingIntent.FLAG_IMMUTABLE);
+		Intent notificationIntent = new Intent(this, SetupActivity.class);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		notification.contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		notification.icon = R.drawable.icon; 
 

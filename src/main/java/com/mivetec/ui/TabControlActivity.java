@@ -59,7 +59,7 @@ public class TabControlActivity extends Activity implements
 
 	private MediaPlayer mediaPlayer = null;
 	private static int soundId;
-	private static int soundId1;
+	private static int alertSoundId;
 
 	enum ImageType {
 		immobilise, arm, remote, panic
@@ -131,7 +131,7 @@ public class TabControlActivity extends Activity implements
 		pager.setOnPageChangeListener(this);
 		btnLogout.setOnClickListener(this);
 		soundId = R.raw.tap;
-		soundId1 = R.raw.alert;
+		alertSoundId = R.raw.alert;
 
 		key = getResources().getString(R.string.auto_update_frequency_key);
 		settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -329,7 +329,7 @@ public class TabControlActivity extends Activity implements
 		int id = v.getId();
 		if (id == R.id.imageButton_arm) {
 			if (armImageType == ImageType.immobilise) {
-				playSound(soundId1);
+				playSound(alertSoundId);
 				showImmobiliseDialog();
 			} else {
 				Control control = new Control(1, "Arm",
@@ -659,7 +659,7 @@ public class TabControlActivity extends Activity implements
 					dialog = null;
 				}
 				try {
-					act.get().playSound(soundId1);
+					act.get().playSound(alertSoundId);
 					DialogUtils.showNoticeButtonDialog(act.get(),
 							R.string.error_vehicle_is_offline);
 				} catch (Exception e) {
@@ -702,7 +702,7 @@ public class TabControlActivity extends Activity implements
 				break;
 			case 5: // timeout
 				timer.cancel();
-				act.get().playSound(soundId1);
+				act.get().playSound(alertSoundId);
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 					dialog = null;
@@ -719,7 +719,7 @@ public class TabControlActivity extends Activity implements
 					dialog = null;
 				}
 				try {
-					act.get().playSound(soundId1);
+					act.get().playSound(alertSoundId);
 					DialogUtils.showNoticeButtonDialog(act.get(),
 							R.string.error_command_failed);
 				} catch (Exception e) {

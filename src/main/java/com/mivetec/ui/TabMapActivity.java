@@ -425,8 +425,8 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
             boolean acc = (alarm[6] & NotifyUtils.ACC_MASK) == NotifyUtils.ACC_MASK;
             boolean door = (alarm[6] & NotifyUtils.DOOR_MASK) == NotifyUtils.DOOR_MASK;
             boolean hood = (alarm[6] & NotifyUtils.HOOD_MASK) == NotifyUtils.HOOD_MASK;
-            boolean shock_1 = (alarm[6] & NotifyUtils.SENSOR_TRIGGER_MASK) == NotifyUtils.SENSOR_TRIGGER_MASK;
-            boolean shock_2 = (alarm[6] & NotifyUtils.SENSOR_WARN_MASK) == NotifyUtils.SENSOR_WARN_MASK;
+            boolean sensorTrigger = (alarm[6] & NotifyUtils.SENSOR_TRIGGER_MASK) == NotifyUtils.SENSOR_TRIGGER_MASK;
+            boolean sensorWarn = (alarm[6] & NotifyUtils.SENSOR_WARN_MASK) == NotifyUtils.SENSOR_WARN_MASK;
             // The frame must start with 0x0C at index 0 and end with 0x0D at index 9, with 3 and 2
             // at indexes 1 and 2. Index 3 holds the command and index 4 must be 0x03.
             if (alarm[0] == MyApp.CMD_SOF && alarm[9] == MyApp.CMD_EOF && alarm[1] == MyApp.ALARM_ADDRESS
@@ -501,9 +501,9 @@ public class TabMapActivity extends FragmentActivity implements View.OnClickList
                             return MyApp.getInstance().getString(R.string.msg_door_trigger);
                         } else if (hood) {
                             return MyApp.getInstance().getString(R.string.msg_hood_trigger);
-                        } else if (shock_1) {
+                        } else if (sensorTrigger) {
                             return MyApp.getInstance().getString(R.string.msg_sensor_full_trigger);
-                        } else if (shock_2) {
+                        } else if (sensorWarn) {
                             return MyApp.getInstance().getString(R.string.msg_sensor_warn_trigger);
                         } else {
                             return MyApp.getInstance().getString(R.string.msg_trigger_alarm);

@@ -119,12 +119,12 @@ public class TabVehicleActivity extends Activity {
 		result.setDeviceListener(new DeviceListener() {
 
 			@Override
-			public void getDevice(String json) {
+			public void getDevice(String content) {
 				Log.d("这是Vehicle", ";");
 				List<Vehicle> vehicles = new ArrayList<Vehicle>();
-				String jsons[] = json.split("\r\n");
-				for (int i = 0; i < jsons.length; i++) {
-					String v = jsons[i];
+				String lines[] = content.split("\r\n");
+				for (int i = 0; i < lines.length; i++) {
+					String v = lines[i];
 					if (v.length() < 2) {
 						handler.sendEmptyMessage(4);
 						return;
@@ -143,7 +143,7 @@ public class TabVehicleActivity extends Activity {
 						handler.sendEmptyMessage(4);
 						return;
 					}
-					if (total > jsons.length) {
+					if (total > lines.length) {
 						handler.sendEmptyMessage(4);
 						return;
 					}

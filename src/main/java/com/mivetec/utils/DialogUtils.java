@@ -129,11 +129,11 @@ public abstract class DialogUtils {
 	
 	//显示设备信息列表
 	public static void showListDialog(Context context,String msg,String title){
-		String jsons[]=msg.split("\n");
+		String items[]=msg.split("\n");
 		final android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(context);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		dialog.setTitle(title);
-		dialog.setItems(jsons, null);
+		dialog.setItems(items, null);
 		dialog.setPositiveButton(R.string.text_close, null).show();
 	}
 	

@@ -230,9 +230,9 @@ public class NotifyUtils {
                 if ((intbyte[7] & TIMER_START_MASK) == TIMER_START_MASK) {
                     timerStatus=1;
                 }
-                int remoteStartMask = 0;
+                int remoteStart = 0;
                 if ((intbyte[7] & REMOTE_START_MASK) == REMOTE_START_MASK) {
-                    remoteStartMask = 1;
+                    remoteStart = 1;
                 }
 
 
@@ -397,7 +397,7 @@ public class NotifyUtils {
                             playSound(startSound);
                             // When the remote start bit is clear, no event is set, so the event
                             // from parsing stands.
-                            if(remoteStartMask==1){
+                            if(remoteStart==1){
                                 // With byte 7 = 0x8A, the remote start bit is set and 0x8A & 0x1F
                                 // = 10, giving "10Min".
                                 int remoteStartTime = (intbyte[7] & 0x1F);
@@ -426,7 +426,7 @@ public class NotifyUtils {
                         } else {
                             statusStringBuffer.append(context.getString(R.string.msg_disarm));
                         }
-                        if (remoteStartMask == 1) {
+                        if (remoteStart == 1) {
                             int remoteStartTime = (intbyte[7] & 0x1F);
                             statusStringBuffer.append(context.getString(R.string.msg_remote_start) + ":" + String.valueOf(remoteStartTime) + "Min");
                         }

@@ -98,10 +98,10 @@ public class SocketUtils {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);  //模拟Home键
 			MainActivity.instance.startActivity(intent);
-			Intent notit = new Intent(MainActivity.instance,LoginActivity.class);
-			notit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent notificationIntent = new Intent(MainActivity.instance,LoginActivity.class);
+			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			notif.contentIntent = PendingIntent.getActivity(MainActivity.instance, 
-							0, notit, PendingIntent.FLAG_IMMUTABLE);			
+							0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);			
 			notif.icon = R.drawable.icon;			
 			notif.flags = Notification.FLAG_AUTO_CANCEL;
 			notif.tickerText = text;		
